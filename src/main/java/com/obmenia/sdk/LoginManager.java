@@ -83,6 +83,8 @@ public class LoginManager {
         toast.show();
         Log.e("results.getYs_wz_0001().getLogin() : "+(lr.getInfo().getYs_wz_0001() != null ? lr.getInfo().getYs_wz_0001().getLogin() : null));
         if (lr.getInfo().getYs_wz_0001()!= null && lr.getInfo().getYs_wz_0001().getLogin() == 1){
+            if (ControlCenter.getInstance().getAuthenticationCallback() != null)
+                ControlCenter.getInstance().getAuthenticationCallback().onAuthentication();
         }
 
     }
@@ -114,9 +116,9 @@ public class LoginManager {
                                 BaseInfo.gSessionObj = results;
                                 if (isAutoBind) {
                                     RegisterQuickDialog.handleQuickRegister((Activity) context, results.getInfo().getUname(), pwd);
-                                    onLoginSuccess((Activity) context, results, pwd,
-                                            (Boolean) SPUtils.get(context, "savepsd", true), imeil, false);
                                 }
+                                onLoginSuccess((Activity) context, results, pwd,
+                                        (Boolean) SPUtils.get(context, "savepsd", true), imeil, false);
                             } else {
                                 ToastUtils.toastShow(context, "登录失败,请稍后再试");
                             }

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.obmenia.sdk.net.status.BaseInfo;
 import com.tencent.ysdk.api.YSDKApi;
 
 /**
@@ -28,6 +29,7 @@ public class ChooseLoginTypeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setRequestedOrientation(BaseInfo.screenOrientation);
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -1,0 +1,6 @@
+package com.obmenia;
+
+public interface OAIDObserver {
+
+    void onOAID(String oaid);
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the YSDK sign-in service's platform enum: which account platform a login belongs to.
+ */
+package com.tencent.ysdk.framework.common;
+
+public enum ePlatform {
+    None(0),
+    QQ(1),
+    WX(2);
+
+    private final int value;
+
+    ePlatform(int value) {
+        this.value = value;
+    }
+
+    public int val() {
+        return value;
+    }
+
+    public static ePlatform getEnum(int value) {
+        for (ePlatform p : values()) {
+            if (p.value == value) {
+                return p;
+            }
+        }
+        return None;
+    }
+}
