@@ -2,7 +2,6 @@ package com.obmenia;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.view.View;
@@ -42,18 +41,6 @@ public class ChannelLoginTest extends SdkTestBase {
         results.clear();
         YSDKApi.reportedRoles.clear();
         YSDKApi.reportedAntiAddicts.clear();
-    }
-
-    private void pick(String button) {
-        idle();
-        DialogFragment picker = (DialogFragment) activity.getFragmentManager().findFragmentByTag("logindialog");
-        picker.getDialog().findViewById(RUtils.addRInfo(activity, "id", button)).performClick();
-    }
-
-    private void loginWithQq() throws Exception {
-        BeApi.getInstance().login(activity);
-        pick("xx_imgbtn_qq");
-        awaitResult("login ");
     }
 
     @Test

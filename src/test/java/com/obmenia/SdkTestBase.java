@@ -1,9 +1,12 @@
 package com.obmenia;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.os.Looper;
 
 import com.obmenia.sdk.model.SDKUser;
+import com.obmenia.sdk.BeApi;
+import com.obmenia.sdk.utils.RUtils;
 import com.obmenia.stubs.SdkServer;
 import com.tencent.ysdk.api.YSDKApi;
 
@@ -80,8 +83,20 @@ public abstract class SdkTestBase {
     }
 
     protected void initSdk() {
-        com.obmenia.sdk.BeApi.getInstance().initSDK(activity, null, callBack);
+        BeApi.getInstance().initSDK(activity, null, callBack);
         idle();
+    }
+
+    protected void pick(String button) {
+        idle();
+        DialogFragment picker = (DialogFragment) activity.getFragmentManager().findFragmentByTag("logindialog");
+        picker.getDialog().findViewById(RUtils.addRInfo(activity, "id", button)).performClick();
+    }
+
+    protected void loginWithQq() throws Exception {
+        BeApi.getInstance().login(activity);
+        pick("xx_imgbtn_qq");
+        awaitResult("login ");
     }
 
     protected void idle() {
