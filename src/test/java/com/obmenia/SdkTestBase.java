@@ -16,11 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A game activity, the SDK's singletons reset, and the stand-in server reached through buer.server. */
@@ -97,6 +100,30 @@ public abstract class SdkTestBase {
         BeApi.getInstance().login(activity);
         pick("xx_imgbtn_qq");
         awaitResult("login ");
+    }
+
+    /** Runs the action, which must end the process with System.exit(0); the exit is stopped. */
+    protected void assertExits(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+            idle();
+            fail("System.exit expected");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
     }
 
     protected void idle() {
