@@ -29,6 +29,7 @@ public class ConnectController {
     public static boolean isInitialized = false;
     public static boolean isPaying = false;
     private static ConnectController instance;
+    private PayParams currentPayParams;
 
     public static ConnectController getInstance() {
         if (instance == null) {
@@ -121,8 +122,6 @@ public class ConnectController {
                     }
                 });
     }
-
-    private PayParams currentPayParams;
 
     /** 正在支付的订单 */
     public PayParams getPayParams() {

@@ -1,45 +1,32 @@
 package com.obmenia.third;
 
-import android.app.DialogFragment;
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import com.obmenia.sdk.utils.RUtils;
+import com.obmenia.sdk.dialog.BaseDialogFragment;
 
 /** 登录方式选择弹窗：QQ 或微信 */
-public class ChooseLoginTypeDialog extends DialogFragment {
+public class ChooseLoginTypeDialog extends BaseDialogFragment {
 
-    public ChooseLoginTypeDialog() {
+    @Override
+    protected String getLayoutName() {
+        return "xx_ysdklogin_layout";
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 0);
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(RUtils.addRInfo(getActivity(), "layout", "xx_ysdklogin_layout"), container, false);
-        ImageView btnQQ = view.findViewById(RUtils.addRInfo(getActivity(), "id", "xx_imgbtn_qq"));
-        ImageView btnWX = view.findViewById(RUtils.addRInfo(getActivity(), "id", "xx_imgbtn_wx"));
-        btnQQ.setOnClickListener(new View.OnClickListener() {
+    protected void initView(View view) {
+        findView(view, "xx_imgbtn_qq").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissAllowingStateLoss();
-                Tsdk.getInstance().login(1);
+                Tsdk.getInstance().login(Tsdk.LOGIN_TYPE_QQ);
             }
         });
-        btnWX.setOnClickListener(new View.OnClickListener() {
+        findView(view, "xx_imgbtn_wx").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissAllowingStateLoss();
-                Tsdk.getInstance().login(2);
+                Tsdk.getInstance().login(Tsdk.LOGIN_TYPE_WX);
             }
         });
-        return view;
     }
 }

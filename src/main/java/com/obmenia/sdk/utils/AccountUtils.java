@@ -16,14 +16,12 @@ public class AccountUtils {
         SPUtils.put(context, "buer_account", uname);
         SPUtils.put(context, "buer_password", isSave ? (psd.length() == 32 ? psd : MD5.getMD5String(psd)) : "");
         SPUtils.put(context, "isautologin", isSave);
-        Set<String> accounts = new HashSet<>(context.getSharedPreferences("buer_sp", Context.MODE_PRIVATE)
-                .getStringSet(KEY_ACCOUNTS, new HashSet<String>()));
+        Set<String> accounts = new HashSet<>(SPUtils.sp(context).getStringSet(KEY_ACCOUNTS, new HashSet<String>()));
         accounts.add(uname);
-        context.getSharedPreferences("buer_sp", Context.MODE_PRIVATE).edit().putStringSet(KEY_ACCOUNTS, accounts).apply();
+        SPUtils.sp(context).edit().putStringSet(KEY_ACCOUNTS, accounts).apply();
     }
 
     public static boolean isAccountSaved(Context context, String account) {
-        return context.getSharedPreferences("buer_sp", Context.MODE_PRIVATE)
-                .getStringSet(KEY_ACCOUNTS, new HashSet<String>()).contains(account);
+        return SPUtils.sp(context).getStringSet(KEY_ACCOUNTS, new HashSet<String>()).contains(account);
     }
 }

@@ -50,7 +50,7 @@ public class HttpUtils {
         return post().url(BaseService.THIRD_LOGIN_URL);
     }
 
-    static String resolve(String url) throws Exception {
+    private static String resolve(String url) throws Exception {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null || server.isEmpty()) {
             return url;

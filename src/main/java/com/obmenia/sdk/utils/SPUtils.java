@@ -7,7 +7,7 @@ public class SPUtils {
 
     private static final String FILE_NAME = "buer_sp";
 
-    private static SharedPreferences sp(Context context) {
+    static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
