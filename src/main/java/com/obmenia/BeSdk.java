@@ -96,7 +96,6 @@ public class BeSdk {
         HttpUtils.getInstance().postBASE_URL()
                 .addDo("ext_login")
                 .addParams("data", loginJson)
-                .addParams("channel", BaseInfo.gChannelId)
                 .isShowprogressDia(activity, showProgress, "登录中")
                 .build()
                 .execute(new CallBackAdapter<ExtLoginResult>(ExtLoginResult.class) {
