@@ -13,7 +13,6 @@ import com.obmenia.sdk.utils.RUtils;
 import com.obmenia.third.ChooseLoginTypeActivity;
 import com.obmenia.third.Tsdk;
 import com.obmenia.third.YSDKApiManager;
-import com.obmenia.third.YSDKCallback;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
@@ -159,11 +158,10 @@ public class ChannelLoginTest extends SdkTestBase {
     @Test
     public void antiAddictionDialogIsShownOnceAndItsModalButtonLogsOut() throws Exception {
         loginWithQq();
-        YSDKCallback callback = new YSDKCallback(activity);
-        callback.onAntiAddictNotify(notice(1, 1));
+        YSDKApi.sendAntiAddictNotice(notice(1, 1));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您今日游戏时间已到", shadowOf(dialog).getMessage().toString());
-        callback.onAntiAddictNotify(notice(2, 0));
+        YSDKApi.sendAntiAddictNotice(notice(2, 0));
         assertEquals(1, YSDKApi.reportedAntiAddicts.size());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -172,8 +170,10 @@ public class ChannelLoginTest extends SdkTestBase {
     }
 
     @Test
-    public void antiAddictionWebNoticeShowsThePopup() {
-        new YSDKCallback(activity).onAntiAddictNotify(notice(3, 0));
+    public void antiAddictionWebNoticeShowsThePopup() throws Exception {
+        loginWithQq();
+        results.clear();
+        YSDKApi.sendAntiAddictNotice(notice(3, 0));
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertEquals(1, YSDKApi.reportedAntiAddicts.size());

@@ -3,6 +3,8 @@
  * login makes a login record for the chosen platform with fresh tokens and hands it to the user
  * listener; getLoginRecord copies it; logout clears it; recharge never takes money and answers
  * unpaid. Role reports, anti-addiction reports and activity results are kept for inspection.
+ * sendAntiAddictNotice stands for the service sending an anti-addiction instruction: it hands the
+ * notice to the listener kept by setAntiAddictListener, and does nothing when none is kept.
  */
 package com.tencent.ysdk.api;
 
@@ -42,6 +44,7 @@ public class YSDKApi {
     public static int lastActivityRequestCode = -1;
 
     private static UserListener userListener;
+    private static AntiAddictListener antiAddictListener;
     private static UserLoginRet record;
 
     public static void setMainActivity(String activityClassName) {
@@ -58,6 +61,13 @@ public class YSDKApi {
     }
 
     public static void setAntiAddictListener(AntiAddictListener listener) {
+        antiAddictListener = listener;
+    }
+
+    public static void sendAntiAddictNotice(AntiAddictRet ret) {
+        if (antiAddictListener != null) {
+            antiAddictListener.onAntiAddictNotify(ret);
+        }
     }
 
     public static void setAntiRegisterWindowCloseListener(Object listener) {
