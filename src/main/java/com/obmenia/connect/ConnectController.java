@@ -64,6 +64,10 @@ public class ConnectController {
         PayProxy.getInstance().init(activity);
         AnalyticsProxy.getInstance().init(activity);
         isInitialized = true;
+        if (!UserProxy.getInstance().isSupported("login")) {
+            // 1: init success (a user module that takes login reports it itself)
+            BeSdk.getInstance().onResult(1, "init success");
+        }
     }
 
     public void login(Activity activity) {
