@@ -5,11 +5,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.obmenia.sdk.BeApi;
 import com.obmenia.sdk.ControlCenter;
 import com.obmenia.sdk.utils.RUtils;
+import com.obmenia.third.BaseTUserPay;
 import com.obmenia.third.ChooseLoginTypeActivity;
 import com.obmenia.third.Tsdk;
 import com.obmenia.third.YSDKApiManager;
@@ -90,6 +92,13 @@ public class ChannelLoginTest extends SdkTestBase {
         awaitResult("5 ");
         assertEquals("[5 登录校验失败]", results.toString());
         assertNull(BeSdk.getInstance().getUser());
+        assertFalse(Tsdk.getInstance().isLogined());
+        assertEquals(ePlatform.None, Tsdk.getPlatform());
+
+        java.lang.reflect.Field listener = BeSdk.class.getDeclaredField("authResultListener");
+        listener.setAccessible(true);
+        YSDKApi.login(ePlatform.QQ);
+        ((BeSdk.onThirdSDKAuthResultListener) listener.get(BeSdk.getInstance())).onAuthResult(false, 402, "账号异常", null);
         assertFalse(Tsdk.getInstance().isLogined());
         assertEquals(ePlatform.None, Tsdk.getPlatform());
     }
@@ -176,6 +185,8 @@ public class ChannelLoginTest extends SdkTestBase {
         YSDKApi.sendAntiAddictNotice(notice(3, 0));
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
+        assertEquals(activity.getWindow().getDecorView().getWindowToken(),
+                ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).token);
         assertEquals(1, YSDKApi.reportedAntiAddicts.size());
         View close = popup.getContentView().findViewById(RUtils.addRInfo(activity, "id", "xx_pop_window_close"));
         close.performClick();
@@ -215,5 +226,27 @@ public class ChannelLoginTest extends SdkTestBase {
         awaitResult("login qq_");
         assertTrue(Tsdk.getInstance().isLogined());
         assertFalse(Tsdk.getInstance().isInvokeLogin());
+    }
+
+    @Test
+    public void aLoginAskedForDuringAnUnfinishedInitRunsWhenTheInitSucceeds() throws Exception {
+        class Channel extends BaseTUserPay {
+            int logins;
+            protected void init() {}
+            protected void login() { logins++; }
+            protected void getParams(SDKParams p) {}
+            protected void pay(PayParams params) {}
+            protected void submitExtraData(UserExtraData userData) {}
+            protected void logout() {}
+            protected void exit() {}
+            void finishInit() { initSucc(); }
+        }
+        java.lang.reflect.Field state = BaseTUserPay.class.getField("state");
+        state.set(null, state.getType().getEnumConstants()[0]);
+        Channel channel = new Channel();
+        channel.loginSDK();
+        assertEquals(0, channel.logins);
+        channel.finishInit();
+        assertEquals(1, channel.logins);
     }
 }

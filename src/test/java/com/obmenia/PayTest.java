@@ -86,6 +86,22 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
+    public void aPayResultThatCannotBeSentFailsThePayment() throws Exception {
+        server.balances.put(openId(), 100);
+        BeApi.getInstance().pay(activity, order);
+        AlertDialog dialog = awaitDialog("购买确认");
+        String serverUrl = System.getProperty("buer.server");
+        System.setProperty("buer.server", "http://127.0.0.1:1");
+        try {
+            click(dialog, DialogInterface.BUTTON_POSITIVE);
+            awaitResult("pay ");
+        } finally {
+            System.setProperty("buer.server", serverUrl);
+        }
+        assertEquals("[pay 11 网络异常,请检查连接状态或稍后再试]", results.toString());
+    }
+
+    @Test
     public void cancellingTheBalanceRechargesTheFullPrice() throws Exception {
         server.balances.put(openId(), 100);
         BeApi.getInstance().pay(activity, order);

@@ -78,6 +78,8 @@ public class ControlCenter {
                             }else{
                                 PayProxy.getInstance().pay(mPayParams);
                             }
+                        } else {
+                            BeSdk.getInstance().onPayResult(11, "支付失败", mPayParams);
                         }
                     }
 

@@ -55,8 +55,8 @@ public abstract class BaseTUserPay {
         loadParams(params);
         Log.i(sdkTag, "f initThird sdk");
         init();
-        // loginPending is read only here. A login requested before initialization is therefore
-        // retried on a later initSDK call, not when initSucc runs.
+        // A login requested before initialization runs here or when initSucc runs, whichever
+        // comes first; loginSDK then clears loginPending.
         if (loginPending) {
             loginSDK();
         }
@@ -77,6 +77,7 @@ public abstract class BaseTUserPay {
             return;
         }
 
+        loginPending = false;
         state = SDKState.StateLogin;
         login();
     }
@@ -113,6 +114,9 @@ public abstract class BaseTUserPay {
         state = SDKState.StateInited;
         BeSdk.getInstance().onResult(1, "initThird success");
         Log.i(sdkTag, "initThird success");
+        if (loginPending) {
+            loginSDK();
+        }
     }
 
     protected void paySucc (PayParams payParams){

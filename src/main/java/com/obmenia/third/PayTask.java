@@ -2,7 +2,7 @@
  * Covers the two sides of a YSDK recharge. pay() starts YSDKApi.recharge for the price converted
  * by the ratio, minus a given balance, with results going to YSDKCallback. sendPayResult() posts
  * the order and login parameters, signed, to the pay URL. It then maps the server state to
- * Tsdk.payCallback with 10 for success or 11 for failure.
+ * Tsdk.payCallback with 10 for success or 11 for failure, and a network error to 11.
  */
 package com.obmenia.third;
 
@@ -50,8 +50,9 @@ public class PayTask {
                 isShowprogressDia(activity, true, "正在支付，请稍等").build().execute(new Callback<Result>(Result.class) {
             @Override
             protected void onError(int ret, String msg, String requestId) {
-                // A network error only shows a toast; Tsdk.payCallback is not called on this path.
+                // A network error shows a toast and fails the payment with its message.
                 ToastUtils.toastShow(activity, msg);
+                Tsdk.getInstance().payCallback(11, msg);
             }
 
             @Override

@@ -174,14 +174,14 @@ public class Tsdk extends SDKAdapter {
         YSDKApi.setAntiRegisterWindowCloseListener(callback);
 
 
-        // Only retFrom 401, 100000 or 100002 logs out and leaves state unchanged. Any other value
-        // marks the user logged in and starts anti-addiction timing, and isSuc is not consulted.
+        // A failed auth, or retFrom 401, 100000 or 100002, logs out and leaves state unchanged. A
+        // successful one marks the user logged in and starts anti-addiction timing.
         BeSdk.getInstance().setOnAuthResultListener(new BeSdk.onThirdSDKAuthResultListener() {
             @Override
             public void onAuthResult(boolean isSuc, int retFrom, String msg, ExtLoginResult result) {
 
                 // 鉴权失败时登出
-                if (retFrom == 401 || retFrom == 100000 || retFrom == 100002) {
+                if (!isSuc || retFrom == 401 || retFrom == 100000 || retFrom == 100002) {
                     YSDKApi.logout();
                     return;
                 }
@@ -311,8 +311,10 @@ public class Tsdk extends SDKAdapter {
         Log.i("openId : " + openId);
         int requesttype = -1;
         // Platform 1 sends requesttype 1 with the pay token as openKey, and platform 2 sends
-        // requesttype 2 with the access token and refresh token. Any other platform sends -1 and
-        // keeps the earlier openKey and refreshToken.
+        // requesttype 2 with the access token and refresh token. Any other platform sends -1. No
+        // login carries over an openKey or refreshToken from an earlier one.
+        openKey = null;
+        refreshToken = "";
         if (ret.platform == 1) {
             requesttype = 1;
             openKey = ret.getPayToken();

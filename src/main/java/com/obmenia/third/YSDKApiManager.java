@@ -1,9 +1,9 @@
 /*
  * Carries out anti-addiction instructions by showing a dialog or a web popup over the given
  * activity and then reporting the execution to YSDK. mAntiAddictExecuteState is shared across
- * calls: while it is true, new instructions are dropped without being shown or reported. Only the
- * dialog's button or the popup's close button clears it. With modal 1, pressing that button also
- * logs the user out through Tsdk.
+ * calls: while it is true, new instructions are dropped without being shown or reported. The
+ * dialog's button or the popup's close button clears it, and so does a popup that fails to show.
+ * With modal 1, pressing that button also logs the user out through Tsdk.
  */
 package com.obmenia.third;
 
@@ -28,7 +28,7 @@ import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 public class YSDKApiManager {
     /**
      * Set true as soon as an instruction is shown and cleared only through
-     * changeExecuteState(false) in the button handlers.
+     * changeExecuteState(false), in the button handlers or when the popup fails.
      */
     public static boolean mAntiAddictExecuteState = false;
 
@@ -71,8 +71,8 @@ public class YSDKApiManager {
                     mAntiAddictExecuteState = true;
                     try {
                         // The layout and view ids are looked up by name at run time through
-                        // RUtils. If any step here throws, the error is logged, the flag stays
-                        // true, and the report below still runs.
+                        // RUtils. If any step here throws, the error is logged, the flag is
+                        // cleared, and nothing is reported.
                         View view = View.inflate(BeSdk.getInstance().getApplication(), RUtils.addRInfo(BeSdk.getInstance().getApplication(), "layout", "xx_pop_window_web_layout"), null);
                         WebView wv_pop_window = (WebView) view.findViewById(RUtils.addRInfo(BeSdk.getInstance().getApplication(), "id", "xx_pop_window_webview"));
                         Button btnClose = (Button) view.findViewById(RUtils.addRInfo(BeSdk.getInstance().getApplication(), "id", "xx_pop_window_close"));
@@ -104,9 +104,11 @@ public class YSDKApiManager {
                             }
                         });
 
-                        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+                        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                     } catch (Exception e) {
                         Log.e("executeInstruction: " + e.getMessage());
+                        changeExecuteState(false);
+                        return;
                     }
                     YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis());
                 }
@@ -116,7 +118,7 @@ public class YSDKApiManager {
     }
 
     /**
-     * The only place the flag is reset, and it is reached only from the two button handlers.
+     * The only place the flag is reset, reached from the two button handlers and a failed popup.
      */
     private static void changeExecuteState(boolean executeState) {
         mAntiAddictExecuteState = executeState;

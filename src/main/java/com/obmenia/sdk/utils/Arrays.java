@@ -12,7 +12,7 @@ public class Arrays {
 		}
 
 		for (Object obj : array) {
-			if (obj.equals(object)) {
+			if (obj == null ? object == null : obj.equals(object)) {
 				return true;
 			}
 		}

@@ -598,11 +598,9 @@ public class CommonUtils {
 					|| "10002".equals(fromAssetsAgent)) {
 				return corpsId;
 			} else {
-				try {
-					FileOutputStream fileOutputStream = new FileOutputStream(file);
+				try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 					fileOutputStream.write(fromAssetsAgent.getBytes());
 					fileOutputStream.flush();
-					fileOutputStream.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}  catch (Exception e) {
@@ -655,11 +653,9 @@ public class CommonUtils {
 					|| "10004".equals(fromAssetsAgent)) {
 				return cid;
 			} else {
-				try {
-					FileOutputStream fileOutputStream = new FileOutputStream(file);
+				try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 					fileOutputStream.write(fromAssetsAgent.getBytes());
 					fileOutputStream.flush();
-					fileOutputStream.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}  catch (Exception e) {
