@@ -87,7 +87,7 @@ public class BeApi {
     }
 
     public String getUid(){
-        return ControlCenter.getInstance().getUid2();
+        return ControlCenter.getInstance().getUid();
     }
 
 

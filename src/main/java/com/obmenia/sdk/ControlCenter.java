@@ -121,7 +121,7 @@ public class ControlCenter {
     }
 
 
-    public String getUid2() {
+    public String getUid() {
         if (BeSdk.getInstance().getUser() != null) {
             return BaseInfo.gSessionObj.getInfo().getUid();
         }
