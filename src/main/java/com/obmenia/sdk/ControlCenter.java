@@ -101,7 +101,7 @@ public class ControlCenter {
     }
     public void setScreenOrientation(int sysScreenOrientation){
 
-        int requestedOrientation = 4;
+        int requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
         switch (sysScreenOrientation){
             case BeApi.SCREEN_ORIENTATION_PORTRAIT:
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;

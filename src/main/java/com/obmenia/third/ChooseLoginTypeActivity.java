@@ -38,24 +38,22 @@ public class ChooseLoginTypeActivity extends Activity {
 		// packaged under exactly these names.
 		int layoutID = getResources().getIdentifier("xx_ysdklogin_layout", "layout", getPackageName());
 		setContentView(layoutID);
-		btnQQ = (ImageView) findViewById(getResources().getIdentifier("xx_imgbtn_qq", "id", getPackageName()));
-		btnWX = (ImageView) findViewById(getResources().getIdentifier("xx_imgbtn_wx", "id", getPackageName()));
+		btnQQ = findViewById(getResources().getIdentifier("xx_imgbtn_qq", "id", getPackageName()));
+		btnWX = findViewById(getResources().getIdentifier("xx_imgbtn_wx", "id", getPackageName()));
 		btnQQ.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The picker is finished before login starts, so it does not stay on the back
 				// stack behind the login flow.
 				finish();
-				// 1: QQ
-				Tsdk.getInstance().login(1);
+				Tsdk.getInstance().login(Tsdk.LOGIN_TYPE_QQ);
 			}
 		});
 		btnWX.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
-				// 2: WeChat
-				Tsdk.getInstance().login(2);
+				Tsdk.getInstance().login(Tsdk.LOGIN_TYPE_WX);
 			}
 		});
 	}

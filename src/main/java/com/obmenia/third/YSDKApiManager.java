@@ -74,8 +74,8 @@ public class YSDKApiManager {
                         // RUtils. If any step here throws, the error is logged, the flag is
                         // cleared, and nothing is reported.
                         View view = View.inflate(BeSdk.getInstance().getApplication(), RUtils.addRInfo(BeSdk.getInstance().getApplication(), "layout", "xx_pop_window_web_layout"), null);
-                        WebView wv_pop_window = (WebView) view.findViewById(RUtils.addRInfo(BeSdk.getInstance().getApplication(), "id", "xx_pop_window_webview"));
-                        Button btnClose = (Button) view.findViewById(RUtils.addRInfo(BeSdk.getInstance().getApplication(), "id", "xx_pop_window_close"));
+                        WebView wv_pop_window = view.findViewById(RUtils.addRInfo(BeSdk.getInstance().getApplication(), "id", "xx_pop_window_webview"));
+                        Button btnClose = view.findViewById(RUtils.addRInfo(BeSdk.getInstance().getApplication(), "id", "xx_pop_window_close"));
 
                         WebSettings settings = wv_pop_window.getSettings();
                         settings.setJavaScriptEnabled(true);

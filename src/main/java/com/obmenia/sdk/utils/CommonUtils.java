@@ -746,7 +746,7 @@ public class CommonUtils {
 	public static void exitApp(Context context) {
 		// On API levels above 7 the home screen is brought forward and the process then ends with
 		// System.exit(0); older levels use ActivityManager.restartPackage instead.
-		if (android.os.Build.VERSION.SDK_INT > 7) {
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_HOME);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,5 +1,7 @@
 package com.obmenia.sdk.net.status;
 
+import android.content.pm.ActivityInfo;
+
 import com.obmenia.sdk.model.LoginReturn;
 
 public class BaseInfo {
@@ -9,6 +11,6 @@ public class BaseInfo {
     public static boolean isShowFloatView = true;
     /** 当前登录的会话 */
     public static LoginReturn gSessionObj;
-    /** ActivityInfo.SCREEN_ORIENTATION_*, 4 (sensor) by default */
-    public static int screenOrientation = 4;
+    /** ActivityInfo.SCREEN_ORIENTATION_*, sensor by default */
+    public static int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 }
