@@ -56,7 +56,7 @@ public class QueryTask {
 
             @Override
             protected void onNext(Result queryResult) {
-                QueryResult(activity, queryParams, queryResult);
+                handleQueryResult(activity, queryParams, queryResult);
             }
         });
 
@@ -64,7 +64,7 @@ public class QueryTask {
 
 
     // 返回结果
-    private void QueryResult(final Activity activity, final YsdkPayBean queryParams, Result queryResult) {
+    private void handleQueryResult(final Activity activity, final YsdkPayBean queryParams, Result queryResult) {
         try {
             // 成功
             if (queryResult.getState() == 1) {

@@ -2,8 +2,8 @@
  * Bridges the BeSdk platform layer to YSDKApi for login, payment, logout, exit and role reporting
  * through one lazily created instance. getParams and init must run first: init forwards activity
  * events, registers the YSDKCallback listeners, and installs an auth listener that moves state to
- * logged in. login either reuses a stored login record through checkIsAutoLogin and LoginRet or
- * shows ChooseLoginTypeDialog, whose choice ends in login(int). A usable record goes through
+ * logged in. login either reuses a stored login record through checkIsAutoLogin and handleLoginRet
+ * or shows ChooseLoginTypeDialog, whose choice ends in login(int). A usable record goes through
  * letUserLogin, which packs the credentials into JSON for BeSdk.onLoginResult. pay stores the
  * order, rebuilds the credentials into a YsdkPayBean and starts a balance query, and payByYsdk,
  * payByBalance and payCallback finish the payment using that shared bean and payData.
@@ -54,7 +54,7 @@ public class Tsdk extends SDKAdapter {
     /**
      * Built on the first exit call; later calls show it again from the same builder.
      */
-    private AlertDialog.Builder mexitDialog;
+    private AlertDialog.Builder mExitDialog;
     /**
      * Keeps its last value, so a record that is not platform 2 sends whatever an earlier platform
      * 2 login stored, or the empty start value.
@@ -270,7 +270,7 @@ public class Tsdk extends SDKAdapter {
             YSDKApi.getLoginRecord(ret);
         }
         Log.e("checkIsAutoLogin , ret is " + ret.toString());
-        return LoginRet(ret);
+        return handleLoginRet(ret);
     }
 
     public void setUserLoginRet(UserLoginRet ret) {
@@ -283,7 +283,7 @@ public class Tsdk extends SDKAdapter {
      * @param ret
      * @return 是否已自动登录
      */
-    private boolean LoginRet(UserLoginRet ret) {
+    private boolean handleLoginRet(UserLoginRet ret) {
         Log.i("auto ret.flag : " + ret.flag);
         // Flag 0 or 3103 counts as a usable login and goes straight to letUserLogin. Any other
         // flag logs out and returns false so login() shows the chooser.
@@ -425,12 +425,12 @@ public class Tsdk extends SDKAdapter {
         Log.i("exit sdk");
 
         // Each call builds and shows a new dialog from the saved builder.
-        if (null != mexitDialog) {
-            mexitDialog.show();
+        if (null != mExitDialog) {
+            mExitDialog.show();
             return;
         }
 
-        mexitDialog = new AlertDialog.Builder(activity).setTitle("系统提示")
+        mExitDialog = new AlertDialog.Builder(activity).setTitle("系统提示")
                 .setMessage("确认退出？").setPositiveButton("确定",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -446,12 +446,12 @@ public class Tsdk extends SDKAdapter {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        mexitDialog.show();
+        mExitDialog.show();
     }
 
     /**
      * Reads the stored record on every call. Only flag 0 yields a platform, so a 3103 record
-     * accepted by LoginRet gives None here.
+     * accepted by handleLoginRet gives None here.
      */
     public static ePlatform getPlatform() {
         UserLoginRet ret = new UserLoginRet();
@@ -513,7 +513,7 @@ public class Tsdk extends SDKAdapter {
         ysdkPayBean.setRatio(ratio);
         // Account type is "1" for a WX record and "0" for anything else, including None.
         ysdkPayBean.setAccountType(getPlatform() == ePlatform.WX ? "1" : "0");
-        ysdkPayBean.setZoneid(multiServers == true ? payData.getServerId() : "1");
+        ysdkPayBean.setZoneid(multiServers ? payData.getServerId() : "1");
 
         //请求支付服务器地址
         ysdkPayBean.setQueryUrl(queryUrl);
@@ -550,21 +550,21 @@ public class Tsdk extends SDKAdapter {
     }
 
     @Override
-    public void submitExtraData(UserExtraData xxextraData) {
+    public void submitExtraData(UserExtraData extraData) {
         // Only data types 2, 3 and 4 are reported. A role level that Long.parseLong cannot read
         // throws, the exception is logged, and nothing is reported.
-        switch (xxextraData.getDataType()) {
+        switch (extraData.getDataType()) {
             case 2:
             case 3:
             case 4:
                 try {
-                    YSDKApi.reportGameRoleInfo(xxextraData.getServerID(),
-                            xxextraData.getServerName(), xxextraData.getRoleID(), xxextraData.getRoleName(),
-                            xxextraData.getRoleCreateTime(), Long.parseLong(xxextraData.getRoleLevel()),
+                    YSDKApi.reportGameRoleInfo(extraData.getServerID(),
+                            extraData.getServerName(), extraData.getRoleID(), extraData.getRoleName(),
+                            extraData.getRoleCreateTime(), Long.parseLong(extraData.getRoleLevel()),
                             System.currentTimeMillis() / 1000, null);
 
 
-                    Log.i("submitExtraData success:" + xxextraData.getDataType());
+                    Log.i("submitExtraData success:" + extraData.getDataType());
                 } catch (Exception e) {
                     Log.e(e.getMessage());
                 }
