@@ -152,22 +152,22 @@ public class ProxiesTest extends SdkTestBase {
         final AccessibilityNodeInfo node = AccessibilityNodeInfo.obtain();
         AccessibilityNodeProviderCompat compat = new AccessibilityNodeProviderCompat() {
             @Override
-            public AccessibilityNodeInfoCompat createAccessibilityNodeInfo2(int id) {
+            public AccessibilityNodeInfoCompat createAccessibilityNodeInfo(int id) {
                 return id == 1 ? new AccessibilityNodeInfoCompat(node) : null;
             }
 
             @Override
-            public boolean performAction2(int id, int action, Bundle arguments) {
+            public boolean performAction(int id, int action, Bundle arguments) {
                 return id == 1 && action == AccessibilityNodeInfo.ACTION_CLICK;
             }
 
             @Override
-            public List<AccessibilityNodeInfoCompat> findAccessibilityNodeInfosByText2(String text, int id) {
+            public List<AccessibilityNodeInfoCompat> findAccessibilityNodeInfosByText(String text, int id) {
                 return "剑".equals(text) ? Collections.singletonList(new AccessibilityNodeInfoCompat(node)) : null;
             }
 
             @Override
-            public AccessibilityNodeInfoCompat findFocus2(int focus) {
+            public AccessibilityNodeInfoCompat findFocus(int focus) {
                 return new AccessibilityNodeInfoCompat(node);
             }
         };

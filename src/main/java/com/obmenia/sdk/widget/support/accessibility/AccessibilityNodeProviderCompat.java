@@ -1,9 +1,9 @@
 /*
  * Bridges the platform AccessibilityNodeProvider to overridable methods that work with
  * AccessibilityNodeInfoCompat. The no-argument constructor picks an adapter by API level. Each
- * platform callback on the adapter is forwarded to the matching *2 method of the owning compat
+ * platform callback on the adapter is forwarded to the same-named method of the owning compat
  * object. Returned compat nodes are unwrapped with getInfo() before the framework sees them.
- * Subclasses override the *2 methods. Below Jelly Bean no adapter is created and getProvider()
+ * Subclasses override those methods. Below Jelly Bean no adapter is created and getProvider()
  * returns null.
  */
 package com.obmenia.sdk.widget.support.accessibility;
@@ -42,7 +42,7 @@ public class AccessibilityNodeProviderCompat {
     }
 
     /**
-     * Stores the given object as is. Nothing links it back to this instance's *2 methods, unlike
+     * Stores the given object as is. Nothing links it back to this instance's methods, unlike
      * the adapters the no-argument constructor creates.
      */
     public AccessibilityNodeProviderCompat(Object provider) {
@@ -61,7 +61,7 @@ public class AccessibilityNodeProviderCompat {
      * @return The node, or {@code null}.
      */
     @Nullable
-    public AccessibilityNodeInfoCompat createAccessibilityNodeInfo2(int virtualViewId) {
+    public AccessibilityNodeInfoCompat createAccessibilityNodeInfo(int virtualViewId) {
         return null;
     }
 
@@ -74,7 +74,7 @@ public class AccessibilityNodeProviderCompat {
      * @param arguments Optional action arguments.
      * @return Whether the action was performed.
      */
-    public boolean performAction2(int virtualDescendantId, int action, Bundle arguments) {
+    public boolean performAction(int virtualDescendantId, int action, Bundle arguments) {
         return false;
     }
 
@@ -87,7 +87,7 @@ public class AccessibilityNodeProviderCompat {
      * @return A list of node info, or {@code null}.
      */
     @Nullable
-    public List<AccessibilityNodeInfoCompat> findAccessibilityNodeInfosByText2(String searched, int virtualViewId) {
+    public List<AccessibilityNodeInfoCompat> findAccessibilityNodeInfosByText(String searched, int virtualViewId) {
         return null;
     }
 
@@ -99,7 +99,7 @@ public class AccessibilityNodeProviderCompat {
      * @return The node info of the focused view or null.
      */
     @Nullable
-    public AccessibilityNodeInfoCompat findFocus2(int focus) {
+    public AccessibilityNodeInfoCompat findFocus(int focus) {
         return null;
     }
 
@@ -116,14 +116,14 @@ public class AccessibilityNodeProviderCompat {
         public AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
             // A null from the subclass, as with the default implementation, is passed on to the
             // framework as null rather than unwrapped.
-            AccessibilityNodeInfoCompat compat = parent.createAccessibilityNodeInfo2(virtualViewId);
+            AccessibilityNodeInfoCompat compat = parent.createAccessibilityNodeInfo(virtualViewId);
             if (compat == null) return null;
             return compat.getInfo();
         }
 
         @Override
         public boolean performAction(int virtualViewId, int action, Bundle arguments) {
-            return parent.performAction2(virtualViewId, action, arguments);
+            return parent.performAction(virtualViewId, action, arguments);
         }
 
         @Override
@@ -131,7 +131,7 @@ public class AccessibilityNodeProviderCompat {
                                                                             int virtualViewId) {
             // A null list from the subclass is returned as null. Otherwise every compat node is
             // unwrapped into a new list of the same size and order.
-            List<AccessibilityNodeInfoCompat> compats = parent.findAccessibilityNodeInfosByText2(text, virtualViewId);
+            List<AccessibilityNodeInfoCompat> compats = parent.findAccessibilityNodeInfosByText(text, virtualViewId);
             if (compats == null) return null;
             List<AccessibilityNodeInfo> nodeInfos = new ArrayList<>();
             for (int i = 0, size = compats.size(); i < size; i++) {
@@ -149,12 +149,12 @@ public class AccessibilityNodeProviderCompat {
         }
 
         /**
-         * Only the API 19 adapter overrides findFocus, so findFocus2 is never reached through an
-         * Api16Impl.
+         * Only the API 19 adapter overrides findFocus, so the compat findFocus is never
+         * reached through an Api16Impl.
          */
         @Override
         public AccessibilityNodeInfo findFocus(int focus) {
-            AccessibilityNodeInfoCompat compat = parent.findFocus2(focus);
+            AccessibilityNodeInfoCompat compat = parent.findFocus(focus);
             if (compat == null) return null;
             return compat.getInfo();
         }
