@@ -362,8 +362,7 @@ public class Tsdk extends SDKAdapter {
             jo.put("pfkey", pfKey);
             jo.put("refreshToken", refreshToken);
             jo.put("paytoken", paytoken);
-            String mUUId = CommonUtils.getDeviceParams(BeSdk.getInstance().getApplication());
-            jo.put("uuid", mUUId);
+            jo.put("uuid", CommonUtils.getDeviceParams(BeSdk.getInstance().getApplication()));
             jo.put("agent_id", agentID);
             jo.put("site_id", siteID);
             jo.put("accesstoken", accessToken);
